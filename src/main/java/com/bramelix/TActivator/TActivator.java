@@ -115,10 +115,14 @@ public class TActivator extends JavaPlugin {
 			}
 		}
 
+		// /activator and /actconfig reply to the player.
+		if (player == null) {
+			ONLYPLAYEREXECUTE(sender);
+			return true;
+		}
+
 		if (command.getName().equalsIgnoreCase("activator")) {
 			
-			// This branch and those below message through player with no sender-type check, so
-			// running /activator from the console dereferences null.
 			if (args.length == 0) {
 				player.sendMessage(ChatColor.GOLD + "|===[Activator-Infos]===|");
 				player.sendMessage("");
@@ -150,8 +154,6 @@ public class TActivator extends JavaPlugin {
 			}
 			// ===============================================================
 			else if (args.length >= 1 && args[0].equalsIgnoreCase("reload")) {
-				// Vault checks the permission against the sender, but the reply goes to player,
-				// which is null for a console sender.
 				if (getPerm().has(sender, "Activator.reload")) {
 					this.reloadConfig();
 					RELOADCONFIG(player);
@@ -499,8 +501,7 @@ public class TActivator extends JavaPlugin {
 		if (isPListenerActive()) {
 			this.playerListener = new PlayerListener(this);
 		} else {
-			// prefix is added here and again inside log, so this line prints it twice.
-			log(prefix + "Player listener disabled.");
+			log("Player listener disabled.");
 		}
 	}
 	
