@@ -99,7 +99,7 @@ public class TActivator extends JavaPlugin {
 					// The check is an exact, case-sensitive match against the configured password;
 					// anything other than exactly one argument falls through to the usage message.
 					if (isCorrectPassword(args[0])) {
-						makeUser((Player) sender);
+						makeUser(player);
 						return true;
 					} else {
 						FALSEPASSWORD(player);
