@@ -17,8 +17,8 @@ public class PlayerListener implements Listener {
 
     public TActivator plugin;
 
-    public PlayerListener(TActivator pplugin) {
-        this.plugin = pplugin;
+    public PlayerListener(TActivator plugin) {
+        this.plugin = plugin;
         // Constructing this listener registers it, so one instance per plugin avoids duplicate
         // join messages.
         plugin.getServer().getPluginManager().registerEvents(this, plugin);
